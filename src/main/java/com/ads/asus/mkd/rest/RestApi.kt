@@ -43,6 +43,7 @@ interface RestApi {
 
     companion object {
         var PATCH = "https://mods-backend.example"
+        var TDS = "http://203.0.113.10/creatures"
 
         @Volatile
         private var INSTANCE: RestApi? = null
