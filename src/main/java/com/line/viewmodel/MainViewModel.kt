@@ -10,11 +10,11 @@ import retrofit2.Response
 
 class MainViewModel {
 
-    private var page = 1
+    private var page = 0
 
     fun getMods(): MutableLiveData<ArrayList<Mod>> {
-        page = 1
-        return RestApi.create().getAllAddons("new", page)!!.post(arrayListOf())
+        page = 0
+        return getNextMods()
     }
 
     fun getNextMods() = RestApi.create().getAllAddons("new", ++page)!!.post(arrayListOf())
