@@ -161,7 +161,7 @@ class MainActivity : AppCompatActivity() {
             (findViewById<RecyclerView>(R.id.recyclerView)?.adapter as ModAdapter?)?.apply {
                 val positionStart = this.list.size
                 list.addAll(it)
-                this.notifyItemRangeChanged(positionStart, this.list.size)
+                this.notifyItemRangeInserted(positionStart, it.size)
             }
         }
     }

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 
 object ConnectionResult {
     const val SUCCESS = 0
-    const val SERVICE_MISSING = 1
 }
 
 class GoogleApiAvailability {
@@ -15,7 +14,7 @@ class GoogleApiAvailability {
         context.packageManager.getPackageInfo("com.google.android.gms", 0)
         ConnectionResult.SUCCESS
     } catch (e: PackageManager.NameNotFoundException) {
-        ConnectionResult.SERVICE_MISSING
+        1
     }
 
     companion object {
