@@ -89,13 +89,13 @@ class JobsTest {
     fun listShowsTheFirstPageAndAppendsTheNextOnScroll() {
         val main = main(false)
         assertEquals(listOf(8, "Pirate Bay"), listOf(rows(main).size, rows(main)[0]))
-        var inserted = 0
+        var inserted = ""
         list(main).adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onItemRangeInserted(start: Int, count: Int) { inserted += start + count }
+            override fun onItemRangeInserted(start: Int, count: Int) { inserted = "$start+$count" }
         })
         list(main).scrollBy(0, 10_000)
         waitFor { rows(main).size > 8 }
-        assertEquals(10, inserted)
+        assertEquals("8+2", inserted)
         list(main).scrollBy(0, 10_000)
         assertEquals("Mutant Zoo", (list(main).findViewHolderForAdapterPosition(9)!!.itemView as TextView).text)
     }
