@@ -29,7 +29,7 @@ interface RestApi {
 
 
     @POST("/pageR2Mutants")
-    fun getPage(@Body loginForm: Mod):Call<Mod>
+    fun getPage(@Body mod: Mod):Call<Mod>
 
 
     @GET("/search")
