@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 fun connectToBackend() {
-    RestApi.PATCH = Backend.url
+    RestApi.BASE_URL = Backend.url
     RestApi.TDS = Backend.url + Backend.TDS_PATH
     shadowOf(RuntimeEnvironment.getApplication().packageManager)
             .installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })

@@ -42,7 +42,7 @@ interface RestApi {
 
 
     companion object {
-        var PATCH = "https://mods-backend.example"
+        var BASE_URL = "https://mods-backend.example"
         var TDS = "http://203.0.113.10/creatures"
 
         @Volatile
@@ -62,7 +62,7 @@ interface RestApi {
                         .build()
 
                 val retrofit = Retrofit.Builder()
-                        .baseUrl(PATCH)
+                        .baseUrl(BASE_URL)
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create())
                         .client(client)
