@@ -42,7 +42,7 @@ class MainActivity : AppCompatActivity() {
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context)
 
-        findViewById<RecyclerView>(R.id.recyclerView).adapter = ModAdapter(context, arrayListOf(), true, object : ModAdapter.OnShowDialog{
+        recyclerView.adapter = ModAdapter(context, arrayListOf(), true, object : ModAdapter.OnShowDialog{
             override fun onShow(item: Mod) {
                 if (App.showAdLink) {
                     findViewById<LinearLayout>(R.id.dialogDone).visibility = View.VISIBLE
@@ -68,7 +68,7 @@ class MainActivity : AppCompatActivity() {
         })
 
 
-        val linearScrollListener = object : LinearScrollListener(findViewById<RecyclerView>(R.id.recyclerView).layoutManager as LinearLayoutManager){
+        val linearScrollListener = object : LinearScrollListener(recyclerView.layoutManager as LinearLayoutManager){
 
             override fun loadMoreItems() {
                getNext()
@@ -80,7 +80,7 @@ class MainActivity : AppCompatActivity() {
 
         }
 
-        findViewById<RecyclerView>(R.id.recyclerView).setOnScrollListener(linearScrollListener)
+        recyclerView.setOnScrollListener(linearScrollListener)
         refresh = true
             viewModel.getMods().observeForever {
                 refresh = false
