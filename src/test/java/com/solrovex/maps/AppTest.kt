@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-class JobsTest {
+class AppTest {
     private val app = RuntimeEnvironment.getApplication() as App
     private fun started() = shadowOf(app).nextStartedActivity
     private fun openedMod() = (started().getSerializableExtra("item") as Mod).title
